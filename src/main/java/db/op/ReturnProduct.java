@@ -1,0 +1,4 @@
+package db.op;
+
+public class ReturnProduct {
+}

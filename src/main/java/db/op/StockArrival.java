@@ -1,0 +1,8 @@
+package db.op;
+
+public class StockArrival {
+
+    void newStock() {
+    }
+
+}
