@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import quettainstitute.QI_JTextField;
+import qi.QI_JTextField;
 
 public class ABM_Unit_JCB extends JComboBox<String>{
     public static Vector<String> UNITS=null;

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-import quettainstitute.QI_JTextField;
+import qi.QI_JTextField;
 
 public class ProductField extends JTextField {
 

@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-import quettainstitute.QI_Math;
+import qi.QI_Math;
 
 /**
  * Entry row for one line item: product, quantity, package, price and total, plus an optional

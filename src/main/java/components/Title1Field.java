@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-import quettainstitute.QI_JTextField;
+import qi.QI_JTextField;
 
 /**
  * Text field with its own drop-down of matching TITLE1 titles. The combo is a child placed just

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-import quettainstitute.QI_JTextField;
+import qi.QI_JTextField;
 
 /**
  * Text field that suggests TITLE2 titles from a drop-down, filtered to the parent chosen in

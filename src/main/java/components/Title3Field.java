@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-import quettainstitute.QI_JTextField;
+import qi.QI_JTextField;
 
 /**
  * Text field suggesting TITLE3 titles, filtered to the title chosen in Title2Field and published

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-import quettainstitute.QI_JTextField;
+import qi.QI_JTextField;
 
 /**
  * Text field suggesting TITLE4 titles filtered by Title3Field's committed ID; it publishes no
