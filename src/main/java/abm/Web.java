@@ -2,6 +2,8 @@ package abm;
 
 import components.ProductInputPanel;
 
+import db.Database;
+
 import java.awt.Color;
 
 import javax.swing.JFrame;
@@ -43,5 +45,7 @@ public class Web {
 
     public static void main(String[] args) {
         Global_V.LANGUAGE = "Urdu";
+        Database.connect(args[0], args[1], args[2]);
+        makeFrame();
     }
 }

@@ -1,0 +1,75 @@
+package components;
+
+import static org.junit.Assert.assertEquals;
+
+import db.TestDb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import product.Product;
+
+/**
+ * ProductField and Title1Field..Title4Field: typed text lists the matching names.
+ */
+public class FieldsTest {
+
+    static void save(String t1, String t2, String t3, String t4, String name) {
+        Product p = new Product();
+        p.setTitle1(t1);
+        p.setTitle2(t2);
+        p.setTitle3(t3);
+        p.setTitle4(t4);
+        p.setProductName(name);
+        p.setPurchasePrice(1);
+        p.save();
+    }
+
+    static List<Object> type(JTextField field, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> field.setText(text));
+        JComboBox<?> list = (JComboBox<?>) field.getComponent(0);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getItemCount(); i++) {
+            items.add(list.getItemAt(i));
+        }
+        return items;
+    }
+
+    @Test
+    public void typedTextListsMatchingNamesUnderTheParentChosenBefore() throws Exception {
+        TestDb.fresh();
+        save("Tea", "Tapal", "Green", "Box", "Tapal Green Tea");
+        save("Tea", "Lipton", "Yellow", "Pouch", "Lipton Yellow Label");
+        save("Coffee", "Nestle", "Classic", "Jar", "Nestle Classic");
+        ProductField product = new ProductField();
+        Title1Field t1 = new Title1Field();
+        Title2Field t2 = new Title2Field();
+        Title3Field t3 = new Title3Field();
+        Title4Field t4 = new Title4Field();
+        JFrame frame = new JFrame();
+        frame.setLayout(null);
+        JTextField[] fields = {product, t1, t2, t3, t4};
+        for (int i = 0; i < fields.length; i++) {
+            frame.add(fields[i]).setBounds(0, i * 30, 200, 22);
+        }
+        frame.setBounds(0, 0, 300, 250);
+        frame.setVisible(true);
+
+        assertEquals(List.of("Tapal Green Tea"), type(product, "tapal tea"));
+        assertEquals(List.of("Tea"), type(t1, "te"));
+        t1.setValue();
+        assertEquals(List.of("Tapal", "Lipton"), type(t2, "t"));
+        type(t2, "lip");
+        t2.setValue();
+        assertEquals(List.of("Yellow"), type(t3, "e"));
+        t3.setValue();
+        assertEquals(List.of("Pouch"), type(t4, "o"));
+    }
+}
