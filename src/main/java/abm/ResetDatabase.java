@@ -51,6 +51,7 @@ public class ResetDatabase {
             JOptionPane.showMessageDialog(null, "Wrong Code", "Error", JOptionPane.OK_OPTION);
             return;
         }
+        resetFullDatabse();
 
     }
 

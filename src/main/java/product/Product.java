@@ -475,7 +475,6 @@ public class Product {
     public boolean setProductName(String productName) {
         if (productName.isEmpty()) {
             error = err.Error.EMPTY;
-            error = err.Error.TOO_LONG;
         } else if (exists()) {
             if (Database.exicuteQury("UPDATE PRODUCT SET PRODUCT_NAME ='" + escape(productName) + "' WHERE ID="
                     + pr.getProperty("ID"))) {
@@ -518,7 +517,6 @@ public class Product {
     public boolean setNameInUniCode(String nameInUniCode) {
         if (nameInUniCode.isEmpty()) {
             error = err.Error.EMPTY;
-            error = err.Error.TOO_LONG;
         } else if (exists()) {
             if (Database.exicuteQury("UPDATE PRODUCT SET NAME_IN_UNICODE ='" + escape(nameInUniCode) + "' WHERE ID="
                     + pr.getProperty("ID"))) {

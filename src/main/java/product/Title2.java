@@ -116,7 +116,7 @@ public class Title2 {
                 boolean assignedToOtherProductsAsWell=false;
                 try {
                     
-                    assignedToOtherProductsAsWell=Integer.parseInt(Database.get("SELECT COUNT(ID) FROM PRODUCT WHERE TITLE2_ID<>"+forProductID).toString())>0;
+                    assignedToOtherProductsAsWell=Integer.parseInt(Database.get("SELECT COUNT(ID) FROM PRODUCT WHERE TITLE2_ID="+getID()+" AND ID<>"+forProductID).toString())>0;
                     
                 }catch (Exception e){e.printStackTrace();}
 
@@ -129,15 +129,17 @@ public class Title2 {
                 id=(int)Database.get("SELECT ID FROM title2 WHERE UPPER(TITLE) LIKE UPPER('"+title.toUpperCase().replace("'","''")+"') ");
                       }catch (Exception e){}
                       if(id>0){
-                    loadData(id);}
+                    loadData(id);
+                    return true;}
+                }
                 }
                 else{
                  System.out.println(">>---------------------------   Old is not used in another one ");
                if(Database.exicuteQury("UPDATE title2 SET TITLE='"+title.replace("'","''")+"' WHERE ID="+pr.getProperty("ID"))){
-                     
+                     pr.setProperty("TITLE",""+title);
+                     return true;
                }
                }
-                }
                 
                   System.out.println(">>-----------------------------------------8");
                   System.out.println("check if assigned to another one. ");

@@ -93,11 +93,11 @@ public class Title4
       {
         delete(false);
       }
-      // check if the current title is used by another entry
+      // check if the new title is used by another entry
       int newID = -1;
       try
       {
-        newID = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(getTitle()) + "') AND ID<>" + pr.getProperty("ID"));
+        newID = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title) + "') AND ID<>" + pr.getProperty("ID"));
         if (newID > 0)
         {
           //already exists
@@ -179,7 +179,7 @@ public class Title4
 
         try
         {
-          assignedToOtherProductsAsWell = Integer.parseInt(Database.get("SELECT COUNT(ID) FROM PRODUCT WHERE TITLE4_ID<>" + getID() + "").toString()) > 0;
+          assignedToOtherProductsAsWell = Integer.parseInt(Database.get("SELECT COUNT(ID) FROM PRODUCT WHERE TITLE4_ID=" + getID() + " AND ID<>" + forProductID).toString()) > 0;
         }
         catch (Exception e)
         {
@@ -215,6 +215,7 @@ public class Title4
           //not used in another one, update the old instance
           if (Database.exicuteQury("UPDATE title4 SET TITLE='" + escapeSql(title) + "' WHERE ID=" + pr.getProperty("ID")))
           {
+            pr.setProperty("TITLE", "" + title);
             return true;
           }
 
