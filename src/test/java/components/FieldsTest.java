@@ -14,23 +14,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import product.Product;
-
 /**
  * ProductField and Title1Field..Title4Field: typed text lists the matching names.
  */
 public class FieldsTest {
-
-    static void save(String t1, String t2, String t3, String t4, String name) {
-        Product p = new Product();
-        p.setTitle1(t1);
-        p.setTitle2(t2);
-        p.setTitle3(t3);
-        p.setTitle4(t4);
-        p.setProductName(name);
-        p.setPurchasePrice(1);
-        p.save();
-    }
 
     static List<Object> type(JTextField field, String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> field.setText(text));
@@ -45,9 +32,9 @@ public class FieldsTest {
     @Test
     public void typedTextListsMatchingNamesUnderTheParentChosenBefore() throws Exception {
         TestDb.fresh();
-        save("Tea", "Tapal", "Green", "Box", "Tapal Green Tea");
-        save("Tea", "Lipton", "Yellow", "Pouch", "Lipton Yellow Label");
-        save("Coffee", "Nestle", "Classic", "Jar", "Nestle Classic");
+        TestDb.saveProduct("Tea", "Tapal", "Green", "Box", "Tapal Green Tea");
+        TestDb.saveProduct("Tea", "Lipton", "Yellow", "Pouch", "Lipton Yellow Label");
+        TestDb.saveProduct("Coffee", "Nestle", "Classic", "Jar", "Nestle Classic");
         ProductField product = new ProductField();
         Title1Field t1 = new Title1Field();
         Title2Field t2 = new Title2Field();

@@ -18,14 +18,7 @@ public class LocalDatabaseTest {
         // the local database's path is relative: keep it in a new folder
         System.setProperty("derby.system.home", Files.createTempDirectory("abms").toString());
         TestDb.fresh();
-        Product p = new Product();
-        p.setTitle1("Tea");
-        p.setTitle2("Tapal");
-        p.setTitle3("Danedar");
-        p.setTitle4("Box");
-        p.setProductName("Tapal Danedar");
-        p.setPurchasePrice(10);
-        p.save();
+        TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
         Product.create("", "", 1, 1, -1, -1, "Loose Tea", "", "", "", -1, 5, 6, 7, "");
         Connection local = DriverManager.getConnection("jdbc:derby:data\\Localdb\\ABMS_LocalDB;create=true");
         TestDb.run(local, "/db/local.sql");

@@ -17,25 +17,14 @@ public class ProductTest {
         TestDb.fresh();
     }
 
-    static int save(String t1, String t2, String t3, String t4, String name) {
-        Product p = new Product();
-        p.setTitle1(t1);
-        p.setTitle2(t2);
-        p.setTitle3(t3);
-        p.setTitle4(t4);
-        p.setProductName(name);
-        p.setPurchasePrice(10);
-        assertTrue(p.save());
-        return (int) Database.get("SELECT MAX(ID) FROM PRODUCT");
-    }
-
     static int count(String table) {
         return (int) Database.get("SELECT COUNT(*) FROM " + table);
     }
 
     @Test
     public void savedProductLoadsByIdAndItsSettersWriteTheRow() {
-        int id = save("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
+        int id = TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
+        assertEquals(1, id);
         Product p = new Product(id);
         assertTrue(p.exists());
         assertEquals("Tea Tapal Danedar Box", p.getTitle1() + " " + p.getTitle2() + " " + p.getTitle3() + " " + p.getTitle4());
@@ -61,7 +50,7 @@ public class ProductTest {
 
     @Test
     public void deletedProductIsRevivedBySavingTheSameTitles() {
-        int id = save("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
+        int id = TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
         assertTrue(Product.delete(true, id));
         assertEquals(true, Database.get("SELECT DELETED FROM PRODUCT WHERE ID=" + id));
 
@@ -78,7 +67,7 @@ public class ProductTest {
 
     @Test
     public void renamingTitlesOfTheOnlyProductRenamesTheirRows() {
-        int id = save("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
+        int id = TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
         Product p = new Product(id);
         assertTrue(p.setTitle1("Green Tea"));
         assertTrue(p.setTitle2("Lipton"));
@@ -91,9 +80,9 @@ public class ProductTest {
 
     @Test
     public void renamingASharedTitleGivesThisProductANewRow() {
-        int a = save("Tea", "Tapal", "Yellow", "Box", "A");
-        int b = save("Tea", "Tapal", "Yellow", "Tin", "B");
-        int c = save("Tea", "Tapal", "Red", "Box", "C");
+        int a = TestDb.saveProduct("Tea", "Tapal", "Yellow", "Box", "A");
+        int b = TestDb.saveProduct("Tea", "Tapal", "Yellow", "Tin", "B");
+        int c = TestDb.saveProduct("Tea", "Tapal", "Red", "Box", "C");
         Product p = new Product(a);
         assertTrue(p.setTitle1("Coffee"));
         assertTrue(p.setTitle2("Nescafe"));
