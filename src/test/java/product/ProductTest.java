@@ -21,13 +21,25 @@ public class ProductTest {
         return (int) Database.get("SELECT COUNT(*) FROM " + table);
     }
 
+    static String titles(Product p) {
+        return p.getTitle1() + " " + p.getTitle2() + " " + p.getTitle3() + " " + p.getTitle4();
+    }
+
+    static void renameTitles(int id, String t1, String t2, String t3, String t4) {
+        Product p = new Product(id);
+        assertTrue(p.setTitle1(t1));
+        assertTrue(p.setTitle2(t2));
+        assertTrue(p.setTitle3(t3));
+        assertTrue(p.setTitle4(t4));
+    }
+
     @Test
     public void savedProductLoadsByIdAndItsSettersWriteTheRow() {
         int id = TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
         assertEquals(1, id);
         Product p = new Product(id);
         assertTrue(p.exists());
-        assertEquals("Tea Tapal Danedar Box", p.getTitle1() + " " + p.getTitle2() + " " + p.getTitle3() + " " + p.getTitle4());
+        assertEquals("Tea Tapal Danedar Box", titles(p));
         assertEquals("Tapal Danedar", p.getProductName());
         assertEquals(10.0, p.getPurchasePrice(), 0);
 
@@ -68,13 +80,8 @@ public class ProductTest {
     @Test
     public void renamingTitlesOfTheOnlyProductRenamesTheirRows() {
         int id = TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
-        Product p = new Product(id);
-        assertTrue(p.setTitle1("Green Tea"));
-        assertTrue(p.setTitle2("Lipton"));
-        assertTrue(p.setTitle3("Yellow"));
-        assertTrue(p.setTitle4("Pouch"));
-        Product loaded = new Product(id);
-        assertEquals("Green Tea Lipton Yellow Pouch", loaded.getTitle1() + " " + loaded.getTitle2() + " " + loaded.getTitle3() + " " + loaded.getTitle4());
+        renameTitles(id, "Green Tea", "Lipton", "Yellow", "Pouch");
+        assertEquals("Green Tea Lipton Yellow Pouch", titles(new Product(id)));
         assertEquals(1, count("TITLE1") * count("TITLE2") * count("TITLE3") * count("TITLE4"));
     }
 
@@ -83,14 +90,9 @@ public class ProductTest {
         int a = TestDb.saveProduct("Tea", "Tapal", "Yellow", "Box", "A");
         int b = TestDb.saveProduct("Tea", "Tapal", "Yellow", "Tin", "B");
         int c = TestDb.saveProduct("Tea", "Tapal", "Red", "Box", "C");
-        Product p = new Product(a);
-        assertTrue(p.setTitle1("Coffee"));
-        assertTrue(p.setTitle2("Nescafe"));
-        assertTrue(p.setTitle3("Green"));
-        assertTrue(p.setTitle4("Jar"));
-        Product pa = new Product(a), pb = new Product(b), pc = new Product(c);
-        assertEquals("Coffee Nescafe Green Jar", pa.getTitle1() + " " + pa.getTitle2() + " " + pa.getTitle3() + " " + pa.getTitle4());
-        assertEquals("Tea Tapal Yellow Tin", pb.getTitle1() + " " + pb.getTitle2() + " " + pb.getTitle3() + " " + pb.getTitle4());
-        assertEquals("Tea Tapal Red Box", pc.getTitle1() + " " + pc.getTitle2() + " " + pc.getTitle3() + " " + pc.getTitle4());
+        renameTitles(a, "Coffee", "Nescafe", "Green", "Jar");
+        assertEquals("Coffee Nescafe Green Jar", titles(new Product(a)));
+        assertEquals("Tea Tapal Yellow Tin", titles(new Product(b)));
+        assertEquals("Tea Tapal Red Box", titles(new Product(c)));
     }
 }
