@@ -182,7 +182,7 @@ public class AzeemTabbedPane extends JLabel {
     }
     /**
      * Picks the tab to select after closing. Example: 4 tabs, selected 3, close 3 gives 2; close 1
-     * while 3 is selected keeps 3, which then points at a different tab after the shift.
+     * while 3 is selected gives 2, the same tab after the shift.
      */
     void closeTab(int index){
         act.act("tab closed", "event", index+"");
@@ -198,7 +198,7 @@ public class AzeemTabbedPane extends JLabel {
             if (index==selectedIndex) {
                 toBeSelected = index;
             } else {
-                toBeSelected=selectedIndex;
+                toBeSelected=index<selectedIndex ? selectedIndex-1 : selectedIndex;
             }
         }
         titleBar.remove(tabs.get(toBeDeleted));

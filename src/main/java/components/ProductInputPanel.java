@@ -246,6 +246,7 @@ public class ProductInputPanel extends JLabel {
                 pkgJCB.requestFocus();
             }
             if (ke.getSource() == pkgJCB && (ke.getKeyCode() == KeyEvent.VK_TAB || ke.getKeyCode() == KeyEvent.VK_ENTER)) {
+                loadPrice();
                 priceField.requestFocus();
             }
             if (ke.getSource() == priceField && (ke.getKeyCode() == KeyEvent.VK_ENTER)) {

@@ -31,4 +31,18 @@ public class AzeemTabbedPaneTest {
         assertSame(pane, pages[2].getParent());
         assertEquals(null, pages[1].getParent());
     }
+
+    @Test
+    public void closingATabLeftOfTheSelectedOneKeepsItsContentShown() {
+        AzeemTabbedPane pane = new AzeemTabbedPane((cmd, arg1, arg2) -> { });
+        JLabel[] pages = {new JLabel("a"), new JLabel("b"), new JLabel("c"), new JLabel("d")};
+        for (JLabel page : pages) {
+            pane.addTab(page, page.getText(), AzeemTabbedPane.HOME_ICON, true, "", page.getText());
+        }
+        pane.setSelectedIndex(2);
+        pane.closeTab(1);
+        assertEquals("c", pane.getTabName(pane.getSelectedIndex()));
+        assertSame(pane, pages[2].getParent());
+        assertEquals(null, pages[3].getParent());
+    }
 }

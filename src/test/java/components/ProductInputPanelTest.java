@@ -7,6 +7,8 @@ import abm.Gui;
 import db.Database;
 import db.TestDb;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -70,5 +72,24 @@ public class ProductInputPanelTest {
         panel.submit();
         assertEquals("submit Tapal Danedar<nv>3<nv>Box<nv>12.5<nv>37.50<nv>1<nv>2<nv>12.0<nv>", acts.get(0));
         assertEquals("", panel.qtyField.getText() + panel.priceField.getText());
+    }
+
+    @Test
+    public void anotherPackagePickedWithTheArrowKeyBringsItsPriceOnEnter() throws Exception {
+        panel.setPriceType(0);
+        panel.product.setSelectedProduct(1);
+        panel.pkgJCB.load(1);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.loadPrice();
+            panel.qtyField.setText("3");
+            for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_ENTER}) {
+                KeyEvent press = new KeyEvent(panel.pkgJCB, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
+                for (KeyListener l : panel.pkgJCB.getKeyListeners()) {
+                    l.keyPressed(press);
+                }
+            }
+        });
+        panel.submit();
+        assertEquals("submit Tapal Danedar<nv>3<nv>Pack<nv>55<nv>165<nv>1<nv>1<nv>1.0<nv>", acts.get(0));
     }
 }
