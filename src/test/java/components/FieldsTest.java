@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import db.TestDb;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -21,12 +20,7 @@ public class FieldsTest {
 
     static List<Object> type(JTextField field, String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> field.setText(text));
-        JComboBox<?> list = (JComboBox<?>) field.getComponent(0);
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < list.getItemCount(); i++) {
-            items.add(list.getItemAt(i));
-        }
-        return items;
+        return CombosTest.items((JComboBox<?>) field.getComponent(0));
     }
 
     @Test

@@ -8,7 +8,6 @@ import db.Database;
 import db.TestDb;
 
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -82,12 +81,8 @@ public class ProductInputPanelTest {
         SwingUtilities.invokeAndWait(() -> {
             panel.loadPrice();
             panel.qtyField.setText("3");
-            for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_ENTER}) {
-                KeyEvent press = new KeyEvent(panel.pkgJCB, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
-                for (KeyListener l : panel.pkgJCB.getKeyListeners()) {
-                    l.keyPressed(press);
-                }
-            }
+            CombosTest.press(panel.pkgJCB, KeyEvent.VK_DOWN);
+            CombosTest.press(panel.pkgJCB, KeyEvent.VK_ENTER);
         });
         panel.submit();
         assertEquals("submit Tapal Danedar<nv>3<nv>Pack<nv>55<nv>165<nv>1<nv>1<nv>1.0<nv>", acts.get(0));
