@@ -43,7 +43,7 @@ public class ProductInputPanelTest {
 
     /**
      * The panel's focus listener queries the shared connection on the event thread, so frames are
-     * closed after each test and the tests below query on the event thread as well.
+     * closed after each test and the tests that load packages do so on the event thread as well.
      */
     @After
     public void close() throws Exception {
