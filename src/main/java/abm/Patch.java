@@ -42,9 +42,7 @@ public class Patch {
     String token = "";
 
     void loadFileData(File file) {
-        try {
-            FileInputStream input = new FileInputStream(file);
-
+        try (FileInputStream input = new FileInputStream(file)) {
             byte[] sizeHeader = new byte[6];
             input.read(sizeHeader);
 
@@ -58,16 +56,12 @@ public class Patch {
 
 
 
-            FileOutputStream output = new FileOutputStream("R_Data.sit_abm_c");
+            try (FileOutputStream output = new FileOutputStream("R_Data.sit_abm_c")) {
+                byte[] dataBytes = new byte[input.available()];
+                input.read(dataBytes);
 
-
-            byte[] dataBytes = new byte[input.available()];
-            input.read(dataBytes);
-
-            output.write(dataBytes);
-
-            input.close();
-            output.close();
+                output.write(dataBytes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,8 +76,7 @@ public class Patch {
         File f = new File("R_Data.sit_abm_c");
 
         if (f.exists()) {
-            try {
-                FileInputStream input = new FileInputStream("R_Data.sit_abm_c");
+            try (FileInputStream input = new FileInputStream("R_Data.sit_abm_c")) {
                 String[] manifestEntries = menifestData.split(";");
 
                 for (int i = 0; i < manifestEntries.length; i++) {
@@ -108,8 +101,9 @@ public class Patch {
                         values.add(entry);
                     }
                 }
-                input.close();
             } catch (Exception e) {
+                e.printStackTrace();
+                return;
             }
         }
 
@@ -154,19 +148,19 @@ public class Patch {
         }
 
         if (dataIsValid) {
-            try {
-                PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ");
+            try (PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ")) {
                 stmt.setString(1, "data");
                 stmt.setBytes(2, getBytes(props));
                 stmt.execute();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                return;
             }
 
 
             if (logoByets != null) {
-                try {
-                    PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ");
+                try (PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ")) {
                     stmt.setString(1, "logo");
                     stmt.setBytes(2, logoByets);
                     stmt.execute();
@@ -176,8 +170,7 @@ public class Patch {
             }
 
             if (logo2Byets != null) {
-                try {
-                    PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ");
+                try (PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ")) {
                     stmt.setString(1, "logo2");
                     stmt.setBytes(2, logo2Byets);
                     stmt.execute();
@@ -187,8 +180,7 @@ public class Patch {
             }
 
             if (logo3Byets != null) {
-                try {
-                    PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ");
+                try (PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ")) {
                     stmt.setString(1, "logo3");
                     stmt.setBytes(2, logo3Byets);
                     stmt.execute();
@@ -198,8 +190,7 @@ public class Patch {
             }
 
             if (bgBytes != null) {
-                try {
-                    PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ");
+                try (PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ")) {
                     stmt.setString(1, "bg");
                     stmt.setBytes(2, bgBytes);
                     stmt.execute();
@@ -208,10 +199,9 @@ public class Patch {
                 }
             }
 
-            int size = (getBytes(props).length + logoByets.length + bgBytes.length) * 5 / 2;
+            int size = (getBytes(props).length + (logoByets == null ? 0 : logoByets.length) + (bgBytes == null ? 0 : bgBytes.length)) * 5 / 2;
 
-            try {
-                PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ");
+            try (PreparedStatement stmt = Database.connection.prepareStatement("INSERT INTO PATCH (K,DATA) VALUES (?,?) ")) {
                 stmt.setString(1, "token");
                 stmt.setBytes(2, ("" + size).getBytes());
                 stmt.execute();

@@ -75,14 +75,11 @@ public class Database {
         if (printQuery) {
             System.out.println("qury is " + query);
         }
-        try {
-            PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query);
+        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery(); //res has answer
             ResultSetMetaData meta = res.getMetaData();
             if (res.next()) {
                 Object value = res.getObject(1);
-                statement.close();
-                res.close();
                 return value;
             }
         } catch (Exception e) {
@@ -100,13 +97,11 @@ public class Database {
      * any row changed.
      */
     public static boolean exicuteQury(String query) {
-        try {
+        try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             if (printQuery) {
                 System.out.println("exicute Query : [ " + query);
             }
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
             preparedStmt.executeUpdate();
-            preparedStmt.close();
             return true;
         } catch (SQLException e) {
             System.out.println(query);
@@ -126,8 +121,7 @@ public class Database {
         if (printQuery) {
             System.out.println(query);
         }
-        try {
-            PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int colCount = meta.getColumnCount();
@@ -137,8 +131,6 @@ public class Database {
                     data[i - 1] = res.getObject(i);
                 }
             }
-            statement.close();
-            res.close();
             return data;
         } catch (Exception e) {
             if (printException) {
@@ -157,8 +149,7 @@ public class Database {
         if (printQuery) {
             System.out.println(query);
         }
-        try {
-            PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int colCount = meta.getColumnCount();
@@ -175,8 +166,6 @@ public class Database {
                 }
                 count++;
             }
-            statement.close();
-            res.close();
             return data;
         } catch (Exception e) {
             if (printException) {
@@ -196,15 +185,12 @@ public class Database {
             System.out.println(query);
         }
         byte[] result = new byte[10];
-        try {
-            PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query);
+        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
             int count = 0;
             while (res.next()) {
                 result = res.getBytes(1);
             }
-            statement.close();
-            res.close();
         } catch (Exception e) {
         }
         return result;
@@ -219,9 +205,8 @@ public class Database {
             System.out.println(query);
         }
 
-        try {
+        try (Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             connection.createBlob();
-            Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             ResultSet res = statement.executeQuery(query);
             ResultSetMetaData meta = res.getMetaData();
             res.last();
@@ -234,9 +219,6 @@ public class Database {
                 result[count] = res.getBytes("DATA");
                 count++;
             }
-
-            statement.close();
-            res.close();
             return result;
         } catch (Exception e) {
             System.out.println("Query is " + query);
@@ -255,8 +237,7 @@ public class Database {
         if (printQuery) {
             System.out.println(query);
         }
-        try {
-            Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery(query);
             ResultSetMetaData meta = res.getMetaData();
             int columnCount = meta.getColumnCount();
@@ -268,8 +249,6 @@ public class Database {
                     result[i] = res.getObject(i + 1);
                 }
             }
-            statement.close();
-            res.close();
             return result;
         } catch (Exception e) {
             System.out.println("Query is " + query);
@@ -286,8 +265,7 @@ public class Database {
      * affected.
      */
     public static boolean insertBytes(String query, byte[] bytes) {
-        try {
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
+        try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             preparedStmt.setBytes(1, bytes);
             int rows = preparedStmt.executeUpdate();
             return true;
@@ -305,9 +283,8 @@ public class Database {
      * NullPointerException, which is not caught here.
      */
     public static boolean insert(String query, Object values[]) {
-        try {
+        try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             System.out.println("");
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
             int length = values.length;
             for (int i = 0; i < length; i++) {
                 preparedStmt.setObject(i + 1, values[i]);
@@ -329,16 +306,13 @@ public class Database {
      */
     public static Object getValue(String query) {
         Object result = new Object();
-        try {
-            PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query);
+        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int count = 0;
             while (res.next()) {
                 result = res.getObject(1);
             }
-            statement.close();
-            res.close();
         } catch (Exception e) {
         }
         return result;

@@ -31,14 +31,11 @@ public class LocalDatabase {
         Properties pr = new Properties();
 
         System.out.println("connecting local.... ");
-        try {
-            // The path is relative to the working directory and uses Windows separators. If
-            // reading fails, pr stays empty and the connection is attempted anyway.
-            FileInputStream fin = new FileInputStream("data\\settings\\local_database.xml");
-
+        // The path is relative to the working directory and uses Windows separators. If
+        // reading fails, pr stays empty and the connection is attempted anyway.
+        try (FileInputStream fin = new FileInputStream("data\\settings\\local_database.xml")) {
             // The file must be in the Properties XML format with "user" and "pass" keys.
             pr.loadFromXML(fin);
-            fin.close();
         } catch (Exception e) {
             if (printException) {
                 e.printStackTrace();
@@ -99,14 +96,11 @@ public class LocalDatabase {
         if (printQuery) {
             System.out.println("qury is " + query);
         }
-        try {
-            PreparedStatement statement = connection.prepareStatement(query);
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery(); //res has answer
             ResultSetMetaData meta = res.getMetaData();
             if (res.next()) {
                 Object value = res.getObject(1);
-                statement.close();
-                res.close();
                 return value;
             }
         } catch (Exception e) {
@@ -124,13 +118,11 @@ public class LocalDatabase {
      * a row changed.
      */
     public static boolean exicuteQury(String query) {
-        try {
+        try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             if (printQuery) {
                 System.out.println("exicute Query : [ " + query);
             }
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
             preparedStmt.executeUpdate();
-            preparedStmt.close();
             return true;
         } catch (SQLException e) {
             System.out.println(query);
@@ -149,8 +141,7 @@ public class LocalDatabase {
         if (printQuery) {
             System.out.println(query);
         }
-        try {
-            PreparedStatement statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int colCount = meta.getColumnCount();
@@ -160,8 +151,6 @@ public class LocalDatabase {
                     data[i - 1] = res.getObject(i);
                 }
             }
-            statement.close();
-            res.close();
             return data;
         } catch (Exception e) {
             if (printException) {
@@ -180,8 +169,7 @@ public class LocalDatabase {
         if (printQuery) {
             System.out.println(query);
         }
-        try {
-            PreparedStatement statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int colCount = meta.getColumnCount();
@@ -198,8 +186,6 @@ public class LocalDatabase {
                 }
                 count++;
             }
-            statement.close();
-            res.close();
             return data;
         } catch (Exception e) {
             if (printException) {
@@ -219,15 +205,12 @@ public class LocalDatabase {
             System.out.println(query);
         }
         byte[] result = new byte[10];
-        try {
-            PreparedStatement statement = connection.prepareStatement(query);
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
             int count = 0;
             while (res.next()) {
                 result = res.getBytes(1);
             }
-            statement.close();
-            res.close();
         } catch (Exception e) {
         }
         return result;
@@ -241,9 +224,8 @@ public class LocalDatabase {
             System.out.println(query);
         }
 
-        try {
+        try (Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             connection.createBlob();
-            Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             ResultSet res = statement.executeQuery(query);
             ResultSetMetaData meta = res.getMetaData();
             res.last();
@@ -256,9 +238,6 @@ public class LocalDatabase {
                 result[count] = res.getBytes("DATA");
                 count++;
             }
-
-            statement.close();
-            res.close();
             return result;
         } catch (Exception e) {
             System.out.println("Query is " + query);
@@ -277,8 +256,7 @@ public class LocalDatabase {
         if (printQuery) {
             System.out.println(query);
         }
-        try {
-            Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery(query);
             ResultSetMetaData meta = res.getMetaData();
             int columnCount = meta.getColumnCount();
@@ -290,8 +268,6 @@ public class LocalDatabase {
                     result[i] = res.getObject(i + 1);
                 }
             }
-            statement.close();
-            res.close();
             return result;
         } catch (Exception e) {
             System.out.println("Query is " + query);
@@ -308,8 +284,7 @@ public class LocalDatabase {
      * affected.
      */
     public static boolean insertBytes(String query, byte[] bytes) {
-        try {
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
+        try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             preparedStmt.setBytes(1, bytes);
             int rows = preparedStmt.executeUpdate();
             return true;
@@ -327,9 +302,8 @@ public class LocalDatabase {
      * caught here.
      */
     public static boolean insert(String query, Object values[]) {
-        try {
+        try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             System.out.println("");
-            PreparedStatement preparedStmt = connection.prepareStatement(query);
             int length = values.length;
             for (int i = 0; i < length; i++) {
                 preparedStmt.setObject(i + 1, values[i]);
@@ -351,16 +325,13 @@ public class LocalDatabase {
      */
     public static Object getValue(String query) {
         Object result = new Object();
-        try {
-            PreparedStatement statement = connection.prepareStatement(query);
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int count = 0;
             while (res.next()) {
                 result = res.getObject(1);
             }
-            statement.close();
-            res.close();
         } catch (Exception e) {
         }
         return result;

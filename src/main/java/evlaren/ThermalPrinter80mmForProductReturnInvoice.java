@@ -56,13 +56,13 @@ public class ThermalPrinter80mmForProductReturnInvoice extends JFrame {
         for (int i = 0; i < td.length; i++) {
             double qty = 0, price = 0;
             try {
-                // A null or non-integer value, such as "2.5", leaves 0 for this row instead of
+                // A null or non-integer quantity, such as "2.5", leaves 0 for this row instead of
                 // failing the whole invoice.
                 qty = Integer.parseInt(td[i][2].toString());
             } catch (Exception ex) {
             }
             try {
-                price = Integer.parseInt(td[i][3].toString());
+                price = Double.parseDouble(td[i][3].toString());
             } catch (Exception ex) {
             }
             this.itemName.add(td[i][0].toString());

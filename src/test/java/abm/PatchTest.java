@@ -32,6 +32,17 @@ public class PatchTest {
     }
 
     @Test
+    public void aValidFileWithALogoButNoBackgroundStoresItsTokenRow() throws Exception {
+        String manifest = "logo:3";
+        File file = File.createTempFile("company", ".SIT_ABM_C");
+        // no data entries: the data is empty, and so is its token's sum
+        Files.writeString(file.toPath(), String.format("%06d", manifest.length()) + manifest + "00000000" + "png");
+        new Patch().loadFileData(file);
+        assertEquals(1, Database.get("SELECT COUNT(*) FROM PATCH WHERE K='logo'"));
+        assertEquals(1, Database.get("SELECT COUNT(*) FROM PATCH WHERE K='token'"));
+    }
+
+    @Test
     public void companyInfoIsWhatThePatchDataRowHolds() throws Exception {
         new Patch();
         Properties props = new Properties();

@@ -21,9 +21,9 @@ public class ReceiptTest {
         TestDb.fresh();
         Database.exicuteQury("INSERT INTO PRODUCT_RETURN_INVOICE (INV_NO,PERSON_NAME,TIMED,DATED) VALUES ('R-7','Ali','10:30:00','2024-03-01')");
         Database.exicuteQury("INSERT INTO PRODUCT_RETURNED (INVOICE_ID,PRODUCT_NAME,PKG_NAME,PKG_QTY,PKG_PRICE,USABLE,DELETED) VALUES "
-                + "(1,'Tea','Box',3,50,TRUE,FALSE),(1,'Sugar','Kg',2,25,FALSE,FALSE),(1,'Salt','Kg',1,10,TRUE,TRUE),(2,'Rice','Kg',1,90,TRUE,FALSE)");
+                + "(1,'Tea','Box',3,50,TRUE,FALSE),(1,'Sugar','Kg',2,25.25,FALSE,FALSE),(1,'Salt','Kg',1,10,TRUE,TRUE),(2,'Rice','Kg',1,90,TRUE,FALSE)");
         ThermalPrinter80mmForProductReturnInvoice receipt = new ThermalPrinter80mmForProductReturnInvoice(1);
-        assertEquals("200", receipt.totalAmount);
+        assertEquals("200.50", receipt.totalAmount);
         assertEquals("R-7 Ali 01/03/2024", receipt.billNo + " " + receipt.name + " " + receipt.date);
         assertEquals("[3 Box, 2 Kg]", receipt.quantity.toString());
 
