@@ -13,8 +13,7 @@ import java.util.Properties;
 public class Product {
 
     /**
-     * These are the maximum lengths the setters check before writing. The four title limits are
-     * all 150, so a title setter that checks another title's constant gets the same limit.
+     * These are the maximum lengths the setters check before writing.
      */
     public static int CODE_LENGTH = 20, BARCODE_LENGTH = 100, TITLE1_LENGTH = 150, TITLE2_LENGTH = 150, TITLE3_LENGTH = 150, TITLE4_LENGTH = 150, PRODUCT_NAME_LENGTH = 150, DESCRIPTIN_LENGTH = 150, NAME_IN_UNICODE = 150, QUALITY_LENGTH = 150, SIZE_LENGTH = 150, SUBCATEGORY_LENGTH = 150;
 
@@ -306,8 +305,7 @@ public class Product {
     }
 
     public boolean setTitle2ID(int title2ID) {
-        // A level-2 title needs level 1 first. getTitle1ID() reads title1, so title1 must not be
-        // null when this runs.
+        // A level-2 title needs level 1 first.
         if (getTitle1ID() == -1) {
             error = err.Error.LOW_DEGREE_TITLE_EMPTY;
         } else if (title2ID < 0) {
@@ -399,7 +397,7 @@ public class Product {
      * failed rename returns false without setting error.
      */
     public boolean setTitle2(String title) {
-        if (title.length() > TITLE1_LENGTH) {
+        if (title.length() > TITLE2_LENGTH) {
             error = err.Error.TOO_LONG;
         } else {
             if (title2 == null) {
@@ -423,7 +421,7 @@ public class Product {
      * before save().
      */
     public boolean setTitle3(String title) {
-        if (title.length() > TITLE1_LENGTH) {
+        if (title.length() > TITLE3_LENGTH) {
             error = err.Error.TOO_LONG;
         } else {
             if (title3 == null) {
@@ -579,23 +577,31 @@ public class Product {
 
     /**
      * Looks for a product with the same title ids, for example "SELECT ID FROM PRODUCT WHERE
-     * TITLE1_ID=3 AND TITLE2_ID=7 FETCH FIRST 1 ROW ONLY". It returns -1 when there is no row or
-     * the result does not parse as an int.
+     * TITLE1_ID=3 AND TITLE2_ID=7 AND TITLE3_ID IS NULL AND TITLE4_ID IS NULL FETCH FIRST 1 ROW
+     * ONLY". It returns -1 when there is no row or the result does not parse as an int.
      */
     private int getIDIfAlreadyExists() {
         int id = -1;
         String query = "SELECT ID FROM PRODUCT WHERE";
         if (title1 != null) {
             query += " TITLE1_ID=" + title1.getID();
+        } else {
+            query += " TITLE1_ID IS NULL";
         }
         if (title2 != null) {
             query += " AND TITLE2_ID=" + title2.getID();
+        } else {
+            query += " AND TITLE2_ID IS NULL";
         }
         if (title3 != null) {
             query += " AND TITLE3_ID=" + title3.getID();
+        } else {
+            query += " AND TITLE3_ID IS NULL";
         }
         if (title4 != null) {
             query += " AND TITLE4_ID=" + title4.getID();
+        } else {
+            query += " AND TITLE4_ID IS NULL";
         }
         query += " FETCH FIRST 1 ROW ONLY";
         try {
@@ -694,7 +700,7 @@ public class Product {
         // (PRODUCT_NAME,PURCHASE_PRICE,SALE_PRICE_WHOLESALE,SALE_PRICE_RETAIL,TITLE1_ID ) VALUES
         // ('Tea',10.0,12.0,15.0,4)". Doubles come in through Double.toString, so 1.0E7 is written
         // in that form.
-        Database.exicuteQury("INSERT INTO product ("
+        if (!Database.exicuteQury("INSERT INTO product ("
                 + "PRODUCT_NAME"
                 + ",PURCHASE_PRICE"
                 + ",SALE_PRICE_WHOLESALE"
@@ -721,12 +727,14 @@ public class Product {
                 + (title4ID != -1 ? t4[1] : "")
                 + (unitID != -1 ? unit[1] : "")
                 + (!nameInUnicode.isEmpty() ? uniName[1] : "")
-                + ")");
-        // The new id is taken as the highest ID whose name matches, so it is -1 when nothing
-        // matches or the result does not parse.
+                + ")")) {
+            return id;
+        }
+        // The new id is taken as the highest ID with that name, so it is -1 when the INSERT fails,
+        // nothing matches or the result does not parse.
         try {
             id = Integer.parseInt(Database.get(
-                    "SELECT MAX(ID) FROM PRODUCT WHERE PRODUCT_NAME LIKE '" + escape(productName) + "'").toString());
+                    "SELECT MAX(ID) FROM PRODUCT WHERE PRODUCT_NAME = '" + escape(productName) + "'").toString());
         } catch (Exception e) {
         }
         return id;
@@ -1029,11 +1037,11 @@ public class Product {
     }
 
     /**
-     * title1 must be set: loadProduct creates it from TITLE1_ID, or setTitle1 creates it. The same
-     * holds for the other title getters below.
+     * -1 while title1 is not set; loadProduct creates it from TITLE1_ID, or setTitle1 creates it.
+     * The same holds for the other title id getters below. The title text getters need it set.
      */
     public int getTitle1ID() {
-        return title1.getID();
+        return title1 == null ? -1 : title1.getID();
     }
 
     public String getTitle1() {
@@ -1053,15 +1061,15 @@ public class Product {
     }
 
     public int getTitle2ID() {
-        return title2.getID();
+        return title2 == null ? -1 : title2.getID();
     }
 
     public int getTitle3ID() {
-        return title3.getID();
+        return title3 == null ? -1 : title3.getID();
     }
 
     public int getTitle4ID() {
-        return title4.getID();
+        return title4 == null ? -1 : title4.getID();
     }
 
     public String getProductName() {

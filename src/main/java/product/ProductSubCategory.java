@@ -64,7 +64,7 @@ public class ProductSubCategory {
                
                 int newID=-1;
                 try{
-                newID=(int)Database.get("SELECT ID FROM PRODUCT_SUBCATEGORY WHERE UPPER(NAME) LIKE UPPER('"+name.replace("'","''")+"') AND ID<>"+pr.getProperty("ID"));
+                newID=(int)Database.get("SELECT ID FROM PRODUCT_SUBCATEGORY WHERE UPPER(NAME) = UPPER('"+name.replace("'","''")+"') AND ID<>"+pr.getProperty("ID"));
                if(newID>0){
                     error=err.Error.ALREADY_EXISTS;
                    return false;
@@ -94,7 +94,7 @@ public class ProductSubCategory {
         if(id!=-1 )return id;
     }
    if(id==-1){
-    try{id=(int)Database.get("SELECT ID FROM PRODUCT_SUBCATEGORY WHERE UPPER(NAME) LIKE UPPER('"+getName().replace("'","''")+"')");}catch (Exception e) {}
+    try{id=(int)Database.get("SELECT ID FROM PRODUCT_SUBCATEGORY WHERE UPPER(NAME) = UPPER('"+getName().replace("'","''")+"')");}catch (Exception e) {}
     if(id!=-1 ){ try{ if((boolean)Database.get("SELECT DELETED FROM PRODUCT_SUBCATEGORY WHERE ID="+id))
         Database.exicuteQury("UPDATE PRODUCT_SUBCATEGORY SET DELETED=FALSE WHERE ID="+id);}catch (Exception e){}
     if(id!=-1 )return id;}

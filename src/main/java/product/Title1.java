@@ -65,7 +65,7 @@ public class Title1{
                
                 int newID=-1;
                 try{
-                newID=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) LIKE UPPER('"+title.replace("'","''")+"') AND ID<>"+pr.getProperty("ID"));
+                newID=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) = UPPER('"+title.replace("'","''")+"') AND ID<>"+pr.getProperty("ID"));
                if(newID>0){
                     error=err.Error.ALREADY_EXISTS;
                    return false;
@@ -105,7 +105,7 @@ public class Title1{
                
                 int newID=-1;
                 try{
-                newID=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) LIKE UPPER('"+(title.toUpperCase().replace("'","''"))+"') ");
+                newID=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) = UPPER('"+(title.toUpperCase().replace("'","''"))+"') ");
                 }catch (Exception e){}
                 if(newID>0){
                     System.out.println(">>-----------------------------------------new exists");
@@ -127,7 +127,7 @@ public class Title1{
                 if(Database.exicuteQury("INSERT INTO TITLE1 (TITLE) VALUES ('"+title.replace("'","''")+"')")){
                     int id=-1;
                     try{
-                id=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) LIKE UPPER('"+title.toUpperCase().replace("'","''")+"') ");
+                id=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) = UPPER('"+title.toUpperCase().replace("'","''")+"') ");
                       }catch (Exception e){}
                       if(id>0){
                     loadData(id);
@@ -168,7 +168,7 @@ public class Title1{
             if(getTitle().isEmpty())return -1;
             
             if(id==-1){            
-                    try{id=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) LIKE UPPER('"+getTitle().replace("'","''")+"')");}
+                    try{id=(int)Database.get("SELECT ID FROM title1 WHERE UPPER(TITLE) = UPPER('"+getTitle().replace("'","''")+"')");}
                     catch (Exception e) {}
                     if(id!=-1 ){
                         try{ if((boolean)Database.get("SELECT DELETED FROM title1 WHERE ID="+id))
@@ -198,6 +198,6 @@ public class Title1{
         return -1;
     }
     public static boolean rename(String oldTitle,String newTitle){
-        return Database.exicuteQury("UPDATE TITLE1 SET TITLE='"+newTitle.replace("'","''")+"' WHERE UPPER(TITLE) LIKE UPPER('"+oldTitle.toUpperCase().replace("'","''")+"')");
+        return Database.exicuteQury("UPDATE TITLE1 SET TITLE='"+newTitle.replace("'","''")+"' WHERE UPPER(TITLE) = UPPER('"+oldTitle.toUpperCase().replace("'","''")+"')");
     }
 }

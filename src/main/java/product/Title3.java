@@ -97,7 +97,7 @@ public class Title3
       int newID = -1;
       try
       {
-        newID = (int) Database.get("SELECT ID FROM TITLE3 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title) + "') AND ID<>" + pr.getProperty("ID"));
+        newID = (int) Database.get("SELECT ID FROM TITLE3 WHERE UPPER(TITLE) = UPPER('" + escapeSql(title) + "') AND ID<>" + pr.getProperty("ID"));
         if (newID > 0)
         {
           //already exists
@@ -151,7 +151,7 @@ public class Title3
       int newID = -1;
       try
       {
-        newID = (int) Database.get("SELECT ID FROM title3 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title.toUpperCase()) + "') ");
+        newID = (int) Database.get("SELECT ID FROM title3 WHERE UPPER(TITLE) = UPPER('" + escapeSql(title.toUpperCase()) + "') ");
 
       }
       catch (Exception e)
@@ -191,7 +191,7 @@ public class Title3
             int id = -1;
             try
             {
-              id = (int) Database.get("SELECT ID FROM title3 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title.toUpperCase()) + "') ");
+              id = (int) Database.get("SELECT ID FROM title3 WHERE UPPER(TITLE) = UPPER('" + escapeSql(title.toUpperCase()) + "') ");
             }
             catch (Exception e)
             {
@@ -255,7 +255,7 @@ public class Title3
     {
       try
       {
-        id = (int) Database.get("SELECT ID FROM TITLE3 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(getTitle()) + "')");
+        id = (int) Database.get("SELECT ID FROM TITLE3 WHERE UPPER(TITLE) = UPPER('" + escapeSql(getTitle()) + "')");
       }
       catch (Exception e)
       {
@@ -312,7 +312,7 @@ public class Title3
 
   public static boolean rename(String oldTitle, String newTitle)
   {
-    return Database.exicuteQury("UPDATE TITLE3 SET TITLE='" + escapeSql(newTitle) + "' WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(oldTitle.toUpperCase()) + "')");
+    return Database.exicuteQury("UPDATE TITLE3 SET TITLE='" + escapeSql(newTitle) + "' WHERE UPPER(TITLE) = UPPER('" + escapeSql(oldTitle.toUpperCase()) + "')");
   }
 
   // doubles single quotes so the text can be placed inside an SQL string literal

@@ -97,7 +97,7 @@ public class Title4
       int newID = -1;
       try
       {
-        newID = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title) + "') AND ID<>" + pr.getProperty("ID"));
+        newID = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) = UPPER('" + escapeSql(title) + "') AND ID<>" + pr.getProperty("ID"));
         if (newID > 0)
         {
           //already exists
@@ -129,7 +129,7 @@ public class Title4
 
   public boolean setTitle(String title, int forProductID)
   {
-    if (title.length() > Product.TITLE1_LENGTH)
+    if (title.length() > Product.TITLE4_LENGTH)
     {
       error = err.Error.TOO_LONG;
       return false;
@@ -154,7 +154,7 @@ public class Title4
       int newID = -1;
       try
       {
-        newID = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title.toUpperCase()) + "') ");
+        newID = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) = UPPER('" + escapeSql(title.toUpperCase()) + "') ");
 
       }
       catch (Exception e)
@@ -195,7 +195,7 @@ public class Title4
             int id = -1;
             try
             {
-              id = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(title.toUpperCase()) + "') ");
+              id = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) = UPPER('" + escapeSql(title.toUpperCase()) + "') ");
             }
             catch (Exception e)
             {
@@ -265,7 +265,7 @@ public class Title4
     {
       try
       {
-        id = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(getTitle()) + "')");
+        id = (int) Database.get("SELECT ID FROM title4 WHERE UPPER(TITLE) = UPPER('" + escapeSql(getTitle()) + "')");
       }
       catch (Exception e)
       {
@@ -323,7 +323,7 @@ public class Title4
 
   public static boolean rename(String oldTitle, String newTitle)
   {
-    return Database.exicuteQury("UPDATE title4 SET TITLE='" + escapeSql(newTitle) + "' WHERE UPPER(TITLE) LIKE UPPER('" + escapeSql(oldTitle.toUpperCase()) + "')");
+    return Database.exicuteQury("UPDATE title4 SET TITLE='" + escapeSql(newTitle) + "' WHERE UPPER(TITLE) = UPPER('" + escapeSql(oldTitle.toUpperCase()) + "')");
   }
 
   // doubles single quotes so the text can be placed inside an SQL string literal

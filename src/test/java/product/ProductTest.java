@@ -25,12 +25,13 @@ public class ProductTest {
         return p.getTitle1() + " " + p.getTitle2() + " " + p.getTitle3() + " " + p.getTitle4();
     }
 
-    static void renameTitles(int id, String t1, String t2, String t3, String t4) {
+    static Product renameTitles(int id, String t1, String t2, String t3, String t4) {
         Product p = new Product(id);
         assertTrue(p.setTitle1(t1));
         assertTrue(p.setTitle2(t2));
         assertTrue(p.setTitle3(t3));
         assertTrue(p.setTitle4(t4));
+        return p;
     }
 
     @Test
@@ -80,7 +81,7 @@ public class ProductTest {
     @Test
     public void renamingTitlesOfTheOnlyProductRenamesTheirRows() {
         int id = TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
-        renameTitles(id, "Green Tea", "Lipton", "Yellow", "Pouch");
+        assertEquals("Green Tea Lipton Yellow Pouch", titles(renameTitles(id, "Green Tea", "Lipton", "Yellow", "Pouch")));
         assertEquals("Green Tea Lipton Yellow Pouch", titles(new Product(id)));
         assertEquals(1, count("TITLE1") * count("TITLE2") * count("TITLE3") * count("TITLE4"));
     }
@@ -94,5 +95,34 @@ public class ProductTest {
         assertEquals("Coffee Nescafe Green Jar", titles(new Product(a)));
         assertEquals("Tea Tapal Yellow Tin", titles(new Product(b)));
         assertEquals("Tea Tapal Red Box", titles(new Product(c)));
+    }
+
+    @Test
+    public void aProductWithTwoTitlesIsSavedBesideOneWithFourThatSharesThem() {
+        TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
+        Product p = new Product();
+        p.setTitle1("Tea");
+        p.setTitle2("Tapal");
+        p.setProductName("Tapal Loose");
+        p.setPurchasePrice(8);
+        assertTrue(p.save());
+        assertFalse(p.alreadyExists);
+        assertEquals(2, count("PRODUCT"));
+        assertEquals(null, Database.get("SELECT TITLE3_ID FROM PRODUCT WHERE PRODUCT_NAME='Tapal Loose'"));
+    }
+
+    @Test
+    public void aFailedInsertIsNotReportedAsTheOlderProductOfThatName() {
+        TestDb.saveProduct("Tea", "Tapal", "Danedar", "Box", "Tapal Danedar");
+        Product p = new Product();
+        p.setTitle1("Tea");
+        p.setTitle2("Lipton");
+        p.setTitle3("Yellow");
+        p.setTitle4("Box");
+        p.setProductName("Tapal Danedar");
+        p.setNameInUniCode("x".repeat(Product.NAME_IN_UNICODE + 1));
+        p.setPurchasePrice(10);
+        assertFalse(p.save());
+        assertEquals(1, count("PRODUCT"));
     }
 }
