@@ -105,10 +105,12 @@ public class PackageJCB extends JTextField{
         return selectedPackageID;
     }
     /**
-     * Throws if the list is empty, as index 0 then is out of range.
+     * Does nothing when the list is empty.
      */
     public void setDefaultValue(){
-        jcb.setSelectedIndex(defaultElement);
+        if(jcb.getItemCount()>0){
+            jcb.setSelectedIndex(defaultElement);
+        }
     }
     KeyListener kl = new KeyListener()
         {
@@ -130,7 +132,7 @@ public class PackageJCB extends JTextField{
                     case 40://Down
                         if(jcb.getSelectedIndex()<jcb.getItemCount()-1){
                             jcb.setSelectedIndex(jcb.getSelectedIndex()+1);
-                        } else{
+                        } else if(jcb.getItemCount()>0){
                             jcb.setSelectedIndex(0);
                         }
                         break;

@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
@@ -21,7 +22,7 @@ import qi.QI_JTextField;
 
 public class Party {
 
-    Object[][] data = null;
+    volatile Object[][] data = new Object[0][];
 
     public Party() {
         codeField = new JTextField();
@@ -93,7 +94,9 @@ public class Party {
                     if(next==jcb.getItemCount()){
                         next=0;
                     }
-                    jcb.setSelectedIndex(next);
+                    if(next<jcb.getItemCount()){
+                        jcb.setSelectedIndex(next);
+                    }
                     break;
             }
         }
@@ -136,10 +139,16 @@ public class Party {
                                 ch += "" + n.charAt(i);
                             }
                         }
-                        n = ch + (Integer.parseInt(in) + 1);
+                        n = ch + (in.isEmpty() ? 1 : Integer.parseInt(in) + 1);
                     }
                 }
-                codeField.setText(n);
+                final String code = n;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        codeField.setText(code);
+                    }
+                });
             }
         }).start();
     }
@@ -167,7 +176,7 @@ public class Party {
         String cnic = escapeSql(CNICField.getText());
         int existingPersonID = -1;
         System.out.println("--------------------------Enterering party");
-        String condition = " WHERE UPPER(NAME) LIKE UPPER('" + name + "') AND UPPER(ADDRESS) LIKE UPPER('" + address + "')";
+        String condition = " WHERE UPPER(NAME) = UPPER('" + name + "') AND UPPER(ADDRESS) = UPPER('" + address + "')";
         try {
             existingPersonID = Integer.parseInt(Database.get("SELECT ID FROM PARTY " + condition).toString());
         } catch (Exception e) {
@@ -211,7 +220,7 @@ public class Party {
             String query = " INSERT INTO PARTY " + c + " VALUES " + v;
             if (Database.exicuteQury(query)) {
                 try {
-                    tr = Integer.parseInt(Database.get("SELECT MAX(ID) FROM PARTY WHERE NAME LIKE '" + name + "'").toString());
+                    tr = Integer.parseInt(Database.get("SELECT MAX(ID) FROM PARTY WHERE NAME = '" + name + "'").toString());
                 } catch (Exception e) {
                 }
             }

@@ -123,10 +123,12 @@ public class ProductField extends JTextField {
                 }
             }
             if (si == -1) {
+                activeCL = true;
                 return;
             }
             selectedProductID = IDs.get(si);
             setText(name.get(si));
+            oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +326,7 @@ public class ProductField extends JTextField {
                 int si = selectedValueIndex.get(jcb.getSelectedIndex());
                 selectedProductID = IDs.get(si);
                 setText(name.get(si));
-                oldV = getText().toLowerCase().trim();
+                oldVal = oldV = getText().toLowerCase().trim();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,7 @@ import java.awt.event.KeyListener;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
@@ -277,33 +278,39 @@ public class ProductInputPanel extends JLabel {
             product.requestFocus();
             return;
         }
-        // The lookup runs off the event thread. The Swing field updates and submit below then also
-        // run on this worker thread.
+        // The lookup runs off the event thread. The Swing field updates and submit below run back
+        // on the event thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int id = -1;
                 // Single quotes are doubled so the scanned code stays a string literal. LIKE still
-                // treats % and _ in the code as wildcards.
-                Object td[] = Database.getRow("SELECT ID,PRODUCT_NAME FROM PRODUCT WHERE UPPER(BARCODE) LIKE '" + barcode.toUpperCase().replace("'", "''") + "'");
+                // treats % and _ in the code as wildcards. Deleted and inactive products, which the
+                // product field does not list, are not found.
+                Object td[] = Database.getRow("SELECT ID,PRODUCT_NAME FROM PRODUCT WHERE UPPER(BARCODE) LIKE '" + barcode.toUpperCase().replace("'", "''") + "' AND DELETED=FALSE AND ACTIVE=TRUE");
 
                 try {
                     // No matching row leaves id at -1, which shows the error dialog.
                     id = Integer.parseInt(td[0].toString());
                 } catch (Exception e) {
                 }
-
-                if (id > -1) {
-                    product.setSelectedProduct(id);
-                    pkgJCB.load(id);
-                    loadPrice();
-                    // A scanned item is always submitted at once with quantity 1.
-                    qtyField.setText("1");
-                    calculateToTal();
-                    submit();
-                } else {
-                    JOptionPane.showMessageDialog(null, "Unknow Product", "Error", JOptionPane.ERROR_MESSAGE);
-                }
+                final int found = id;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (found > -1) {
+                            product.setSelectedProduct(found);
+                            pkgJCB.load(found);
+                            loadPrice();
+                            // A scanned item is always submitted at once with quantity 1.
+                            qtyField.setText("1");
+                            calculateToTal();
+                            submit();
+                        } else {
+                            JOptionPane.showMessageDialog(null, "Unknow Product", "Error", JOptionPane.ERROR_MESSAGE);
+                        }
+                    }
+                });
             }
         }).start();
     }

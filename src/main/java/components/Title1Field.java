@@ -141,7 +141,7 @@ public class Title1Field extends JTextField {
 
     /**
      * Matches against title IDs, despite the parameter name. The last match wins. If none is
-     * found, this returns early and activeCL stays false until a later setValue.
+     * found, the text is left unchanged.
      */
     public void setSelectedProduct(int ledgerID) {
         activeCL = false;
@@ -155,10 +155,12 @@ public class Title1Field extends JTextField {
             }
 
             if (si == -1) {
+                activeCL = true;
                 return;
             }
             selectedTitleID = IDs.get(si);
             setText(title1.get(si));
+            oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,7 +340,7 @@ public class Title1Field extends JTextField {
                 selectedTitleID = IDs.get(si);
                 selectedID = selectedTitleID;
                 setText(title1.get(si));
-                oldV = getText().toLowerCase().trim();
+                oldVal = oldV = getText().toLowerCase().trim();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -151,12 +151,12 @@ public class Title2Field extends JTextField {
             }
 
             if (si == -1) {
-                // The return skips the line that turns activeCL back on, so the caret listener
-                // stays off until a later call restores it.
+                activeCL = true;
                 return;
             }
             selectedTitleID = IDs.get(si);
             setText(title1.get(si));
+            oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,11 +186,11 @@ public class Title2Field extends JTextField {
         String v = "";
         for (int i = 0; i < td.length; i++) {
 
-            // skip rows repeating the previous row's title
-            if (!td[i][1].toString().equalsIgnoreCase(v)) {
+            // skip rows repeating the previous row's title under the same parent
+            if (!(td[i][1] + "/" + td[i][2]).equalsIgnoreCase(v)) {
                 // Only adjacent duplicates are removed, compared without case, and the query has
                 // no ORDER BY, so the same title may still appear more than once.
-                v = td[i][1].toString();
+                v = td[i][1] + "/" + td[i][2];
             } else {
                 continue;
             }
@@ -361,7 +361,7 @@ public class Title2Field extends JTextField {
                 setText(title1.get(si));
                 // Records the committed text so the caret update from setText does not reopen the
                 // drop-down.
-                oldV = getText().toLowerCase().trim();
+                oldVal = oldV = getText().toLowerCase().trim();
 
             } catch (Exception e) {
                 e.printStackTrace();

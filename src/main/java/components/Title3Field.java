@@ -140,12 +140,12 @@ public class Title3Field extends JTextField {
             }
 
             if (si == -1) {
-                // This early return leaves activeCL false, so later typing shows no suggestions
-                // until another call turns it back on.
+                activeCL = true;
                 return;
             }
             selectedTitleID = IDs.get(si);
             setText(title1.get(si));
+            oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,11 +176,11 @@ public class Title3Field extends JTextField {
         String v = "";
         for (int i = 0; i < td.length; i++) {
 
-            // skip rows repeating the previous row's title
-            if (!td[i][1].toString().equalsIgnoreCase(v)) {
+            // skip rows repeating the previous row's title under the same parent
+            if (!(td[i][1] + "/" + td[i][2]).equalsIgnoreCase(v)) {
                 // The comparison ignores case and looks only at the previous row, so a repeat that
                 // is not adjacent is kept.
-                v = td[i][1].toString();
+                v = td[i][1] + "/" + td[i][2];
             } else {
                 continue;
             }
@@ -345,7 +345,7 @@ public class Title3Field extends JTextField {
                 setText(title1.get(si));
                 // Recording the committed text stops the caret event from setText from reopening
                 // the list.
-                oldV = getText().toLowerCase().trim();
+                oldVal = oldV = getText().toLowerCase().trim();
 
             } catch (Exception e) {
                 e.printStackTrace();

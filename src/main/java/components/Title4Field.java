@@ -136,12 +136,12 @@ public class Title4Field extends JTextField {
             }
 
             if (si == -1) {
-                // Returning here skips the line that turns activeCL back on, so suggestions stay
-                // off afterwards.
+                activeCL = true;
                 return;
             }
             selectedTitleID = IDs.get(si);
             setText(title1.get(si));
+            oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,10 +172,10 @@ public class Title4Field extends JTextField {
         String v = "";
         for (int i = 0; i < td.length; i++) {
 
-            // skip rows repeating the previous row's title
-            if (!td[i][1].toString().equalsIgnoreCase(v)) {
-                // Only consecutive rows with the same title, ignoring case, are dropped.
-                v = td[i][1].toString();
+            // skip rows repeating the previous row's title under the same parent
+            if (!(td[i][1] + "/" + td[i][2]).equalsIgnoreCase(v)) {
+                // Only consecutive rows with the same title, ignoring case, and parent are dropped.
+                v = td[i][1] + "/" + td[i][2];
             } else {
                 continue;
             }
@@ -339,7 +339,7 @@ public class Title4Field extends JTextField {
                 setText(title1.get(si));
                 // Stores the committed text so the caret event from setText does not reopen the
                 // list.
-                oldV = getText().toLowerCase().trim();
+                oldVal = oldV = getText().toLowerCase().trim();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,8 @@ package components;
 
 import static org.junit.Assert.assertEquals;
 
+import abm.Gui;
+
 import db.Database;
 import db.TestDb;
 
@@ -11,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ public class CombosTest {
     @Before
     public void database() throws Exception {
         TestDb.fresh();
+        ABM_Unit_JCB.UNITS = null;
     }
 
     static List<Object> items(JComboBox<?> box) {
@@ -50,6 +56,8 @@ public class CombosTest {
         assertEquals("Carton 3 24.0", press(pkg, KeyEvent.VK_DOWN));
         assertEquals("Pack 1 1.0", press(pkg, KeyEvent.VK_DOWN));
         assertEquals("Carton 3 24.0", press(pkg, KeyEvent.VK_UP));
+        pkg.load(3);
+        assertEquals(" 0", pkg.getText() + " " + items((JComboBox<?>) pkg.getComponent(0)).size());
     }
 
     @Test
@@ -68,5 +76,18 @@ public class CombosTest {
         assertEquals(List.of("Box", "Kg", "Other"), items(units));
         units.setSelectedIndex(1);
         assertEquals(1, units.getSelectUnitID());
+    }
+
+    @Test
+    public void aUnitAddedThroughTheOtherEntryIsListedAndSelected() throws Exception {
+        Database.exicuteQury("INSERT INTO PRODUCT_UNITS (UNIT_NAME,UNIT_ORDER) VALUES ('Kg',1)");
+        ABM_Unit_JCB units = new ABM_Unit_JCB("Other");
+        SwingUtilities.invokeLater(() -> units.setSelectedIndex(1));
+        JDialog dialog = Gui.dialog();
+        SwingUtilities.invokeAndWait(() -> Gui.all(dialog, JTextField.class).get(0).setText("Dozen"));
+        Gui.click(dialog, "Yes");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of("Kg", "Dozen", "Other"), items(units));
+        assertEquals(2, units.getSelectUnitID());
     }
 }

@@ -32,7 +32,7 @@ public class ProductInputPanelTest {
         Product.create("", "8964", -1, -1, -1, -1, "Tapal Danedar", "", "", "", -1, 1, 1, 1, "");
         Database.exicuteQury("INSERT INTO PRODUCT_PACKAGE (PRODUCT_ID,NAME,QTY,THIS_IS_DEFAULT,RETAIL_PRICE,WHOLESALE_PRICE) VALUES "
                 + "(1,'Pack',1.0,FALSE,55,50),(1,'Box',12.0,TRUE,600,580)");
-        panel = new ProductInputPanel((cmd, arg1, arg2) -> acts.add(cmd + " " + arg1));
+        panel = new ProductInputPanel((cmd, arg1, arg2) -> acts.add(cmd + " " + arg1 + (SwingUtilities.isEventDispatchThread() ? "" : " off the event thread")));
         frame.setLayout(null);
         frame.add(panel).setBounds(0, 0, 800, 25);
         panel.barcodeField.setBounds(0, 0, 20, 22);
@@ -61,8 +61,13 @@ public class ProductInputPanelTest {
     }
 
     @Test
-    public void anUnknownBarcodeSaysSo() throws Exception {
+    public void anUnknownBarcodeOrADeletedProductsSaysSo() throws Exception {
         panel.barcodeField.setText("0000");
+        panel.barcodeField.postActionEvent();
+        assertEquals("Unknow Product", Gui.all(Gui.dialog(), JLabel.class).get(0).getText());
+        Gui.click(Gui.dialog(), "OK");
+        Product.delete(true, 1);
+        panel.barcodeField.setText("8964");
         panel.barcodeField.postActionEvent();
         assertEquals("Unknow Product", Gui.all(Gui.dialog(), JLabel.class).get(0).getText());
         Gui.click(Gui.dialog(), "OK");
