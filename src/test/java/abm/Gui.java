@@ -25,7 +25,11 @@ public class Gui {
         }
     }
 
-    public static JDialog dialog() throws InterruptedException {
+    /**
+     * The showing dialog, once its modal loop runs and the event that JOptionPane answers by
+     * clearing its value has been handled: a button pressed before that would be forgotten.
+     */
+    public static JDialog dialog() throws Exception {
         JDialog[] found = new JDialog[1];
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
@@ -33,9 +37,21 @@ public class Gui {
                     found[0] = (JDialog) w;
                 }
             }
-            return found[0] != null;
+            return found[0] != null && inModalLoop();
         });
+        SwingUtilities.invokeAndWait(() -> { });
         return found[0];
+    }
+
+    static boolean inModalLoop() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("java.awt.WaitDispatchSupport") && frame.getMethodName().equals("enter")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static <T> List<T> all(Container container, Class<T> type) {
