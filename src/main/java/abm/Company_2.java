@@ -36,15 +36,13 @@ public class Company_2 {
 
     private static String get(String key) {
         Properties props = new Properties();
-        try {
-            PreparedStatement stmt = Database.connection.prepareStatement("SELECT DATA FROM PATCH WHERE K=?");
+        try (PreparedStatement stmt = Database.connection.prepareStatement("SELECT DATA FROM PATCH WHERE K=?")) {
             stmt.setString(1, "data");
             ResultSet res = stmt.executeQuery();
             while (res.next()) {
                 props = new Properties();
                 props.load(new ByteArrayInputStream(res.getBytes(1)));
             }
-            stmt.close();
         } catch (Exception e) {
         }
         return props.getProperty(key, "");

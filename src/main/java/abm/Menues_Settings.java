@@ -23,13 +23,11 @@ public class Menues_Settings {
 
     private static boolean read(String k) {
         boolean v = false;
-        try {
-            PreparedStatement stmt = Database.connection.prepareStatement("SELECT V FROM SETTINGS WHERE DEPARTMENT=? AND K=?");
+        try (PreparedStatement stmt = Database.connection.prepareStatement("SELECT V FROM SETTINGS WHERE DEPARTMENT=? AND K=?")) {
             stmt.setString(1, "MENU");
             stmt.setString(2, k);
             ResultSet res = stmt.executeQuery();
             v = res.next() && Boolean.parseBoolean(res.getString(1));
-            stmt.close();
         } catch (Exception e) {
         }
         return v;
