@@ -75,12 +75,10 @@ public class Database {
         if (printQuery) {
             System.out.println("qury is " + query);
         }
-        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query)) {
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery(); //res has answer
-            ResultSetMetaData meta = res.getMetaData();
             if (res.next()) {
-                Object value = res.getObject(1);
-                return value;
+                return res.getObject(1);
             }
         } catch (Exception e) {
             System.out.println(query);
@@ -121,7 +119,7 @@ public class Database {
         if (printQuery) {
             System.out.println(query);
         }
-        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
+        try (PreparedStatement statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int colCount = meta.getColumnCount();
@@ -149,7 +147,7 @@ public class Database {
         if (printQuery) {
             System.out.println(query);
         }
-        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
+        try (PreparedStatement statement = connection.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet res = statement.executeQuery();
             ResultSetMetaData meta = res.getMetaData();
             int colCount = meta.getColumnCount();
@@ -185,9 +183,8 @@ public class Database {
             System.out.println(query);
         }
         byte[] result = new byte[10];
-        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query)) {
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
-            int count = 0;
             while (res.next()) {
                 result = res.getBytes(1);
             }
@@ -208,7 +205,6 @@ public class Database {
         try (Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             connection.createBlob();
             ResultSet res = statement.executeQuery(query);
-            ResultSetMetaData meta = res.getMetaData();
             res.last();
             int rowCount = res.getRow();
             res.beforeFirst();
@@ -243,7 +239,6 @@ public class Database {
             int columnCount = meta.getColumnCount();
             Object result[] = new Object[columnCount];
             res.beforeFirst();
-            int count = 0;
             while (res.next()) {
                 for (int i = 0; i < columnCount; i++) {
                     result[i] = res.getObject(i + 1);
@@ -267,7 +262,7 @@ public class Database {
     public static boolean insertBytes(String query, byte[] bytes) {
         try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             preparedStmt.setBytes(1, bytes);
-            int rows = preparedStmt.executeUpdate();
+            preparedStmt.executeUpdate();
             return true;
         } catch (SQLException e) {
             System.out.println(query);
@@ -289,7 +284,7 @@ public class Database {
             for (int i = 0; i < length; i++) {
                 preparedStmt.setObject(i + 1, values[i]);
             }
-            int rows = preparedStmt.executeUpdate();
+            preparedStmt.executeUpdate();
             return true;
         } catch (SQLException e) {
             System.out.println(query);
@@ -306,10 +301,8 @@ public class Database {
      */
     public static Object getValue(String query) {
         Object result = new Object();
-        try (PreparedStatement statement = (PreparedStatement) connection.prepareStatement(query)) {
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
-            ResultSetMetaData meta = res.getMetaData();
-            int count = 0;
             while (res.next()) {
                 result = res.getObject(1);
             }

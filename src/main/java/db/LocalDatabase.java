@@ -98,10 +98,8 @@ public class LocalDatabase {
         }
         try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery(); //res has answer
-            ResultSetMetaData meta = res.getMetaData();
             if (res.next()) {
-                Object value = res.getObject(1);
-                return value;
+                return res.getObject(1);
             }
         } catch (Exception e) {
             System.out.println(query);
@@ -207,7 +205,6 @@ public class LocalDatabase {
         byte[] result = new byte[10];
         try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
-            int count = 0;
             while (res.next()) {
                 result = res.getBytes(1);
             }
@@ -227,7 +224,6 @@ public class LocalDatabase {
         try (Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             connection.createBlob();
             ResultSet res = statement.executeQuery(query);
-            ResultSetMetaData meta = res.getMetaData();
             res.last();
             int rowCount = res.getRow();
             res.beforeFirst();
@@ -262,7 +258,6 @@ public class LocalDatabase {
             int columnCount = meta.getColumnCount();
             Object result[] = new Object[columnCount];
             res.beforeFirst();
-            int count = 0;
             while (res.next()) {
                 for (int i = 0; i < columnCount; i++) {
                     result[i] = res.getObject(i + 1);
@@ -286,7 +281,7 @@ public class LocalDatabase {
     public static boolean insertBytes(String query, byte[] bytes) {
         try (PreparedStatement preparedStmt = connection.prepareStatement(query)) {
             preparedStmt.setBytes(1, bytes);
-            int rows = preparedStmt.executeUpdate();
+            preparedStmt.executeUpdate();
             return true;
         } catch (SQLException e) {
             System.out.println(query);
@@ -308,7 +303,7 @@ public class LocalDatabase {
             for (int i = 0; i < length; i++) {
                 preparedStmt.setObject(i + 1, values[i]);
             }
-            int rows = preparedStmt.executeUpdate();
+            preparedStmt.executeUpdate();
             return true;
         } catch (SQLException e) {
             System.out.println(query);
@@ -327,8 +322,6 @@ public class LocalDatabase {
         Object result = new Object();
         try (PreparedStatement statement = connection.prepareStatement(query)) {
             ResultSet res = statement.executeQuery();
-            ResultSetMetaData meta = res.getMetaData();
-            int count = 0;
             while (res.next()) {
                 result = res.getObject(1);
             }
