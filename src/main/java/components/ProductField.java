@@ -112,13 +112,13 @@ public class ProductField extends JTextField {
         }
     }
 
-    public void setSelectedProduct(int ledgerID) {
+    public void setSelectedProduct(int productID) {
         activeCL = false;
         int si = -1;
         try {
             int l = IDs.size();
             for (int i = 0; i < l; i++) {
-                if (IDs.get(i) == ledgerID) {
+                if (IDs.get(i) == productID) {
                     si = i;
                 }
             }

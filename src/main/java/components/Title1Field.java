@@ -140,16 +140,16 @@ public class Title1Field extends JTextField {
     }
 
     /**
-     * Matches against title IDs, despite the parameter name. The last match wins. If none is
-     * found, the text is left unchanged.
+     * Matches against title IDs. The last match wins. If none is found, the text is left
+     * unchanged.
      */
-    public void setSelectedProduct(int ledgerID) {
+    public void setSelectedProduct(int titleID) {
         activeCL = false;
         int si = -1;
         try {
             int l = IDs.size();
             for (int i = 0; i < l; i++) {
-                if (IDs.get(i) == ledgerID) {
+                if (IDs.get(i) == titleID) {
                     si = i;
                 }
             }

@@ -92,7 +92,7 @@ public class Title2Field extends JTextField {
     void loadVal() {
     }
     private Vector<Integer> IDs = new Vector<>(), parentID = new Vector<>();
-    private Vector<String> title1 = new Vector<>();
+    private Vector<String> title2 = new Vector<>();
     private boolean activeCL = true;
     private boolean activeAL = false;
 
@@ -138,14 +138,14 @@ public class Title2Field extends JTextField {
      * Shows the title whose ID equals the argument without reopening the drop-down; if no ID
      * matches, the text is left unchanged.
      */
-    public void setSelectedProduct(int ledgerID) {
+    public void setSelectedProduct(int titleID) {
         // Stops the caret listener so that setText does not rebuild the suggestion list.
         activeCL = false;
         int si = -1;
         try {
             int l = IDs.size();
             for (int i = 0; i < l; i++) {
-                if (IDs.get(i) == ledgerID) {
+                if (IDs.get(i) == titleID) {
                     si = i;
                 }
             }
@@ -155,7 +155,7 @@ public class Title2Field extends JTextField {
                 return;
             }
             selectedTitleID = IDs.get(si);
-            setText(title1.get(si));
+            setText(title2.get(si));
             oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,10 +178,10 @@ public class Title2Field extends JTextField {
                 + "INNER JOIN TITLE2 ON PRODUCT.TITLE2_ID=TITLE2.ID "
                 + "WHERE PRODUCT.DELETED=FALSE \n");
 
-        // Clears the three parallel vectors; index i in IDs, title1 and parentID always refers to
+        // Clears the three parallel vectors; index i in IDs, title2 and parentID always refers to
         // the same row.
         IDs.setSize(0);
-        title1.setSize(0);
+        title2.setSize(0);
         parentID.setSize(0);
         String v = "";
         for (int i = 0; i < td.length; i++) {
@@ -202,9 +202,9 @@ public class Title2Field extends JTextField {
             }
 
             try {
-                title1.add(td[i][1].toString());
+                title2.add(td[i][1].toString());
             } catch (Exception e) {
-                title1.add("");
+                title2.add("");
             }
             try {
                 parentID.add(((Integer) td[i][2]).intValue());
@@ -252,7 +252,7 @@ public class Title2Field extends JTextField {
         for (int i = 0; i < l; i++) {
             String nameV = "";
             try {
-                nameV = "" + title1.get(i);
+                nameV = "" + title2.get(i);
             } catch (Exception e) {
             }
 
@@ -358,7 +358,7 @@ public class Title2Field extends JTextField {
                 int si = selectedValueIndex.get(jcb.getSelectedIndex());
                 selectedTitleID = IDs.get(si);
                 selectedID = selectedTitleID;
-                setText(title1.get(si));
+                setText(title2.get(si));
                 // Records the committed text so the caret update from setText does not reopen the
                 // drop-down.
                 oldVal = oldV = getText().toLowerCase().trim();

@@ -87,7 +87,7 @@ public class Title3Field extends JTextField {
     void loadVal() {
     }
     private Vector<Integer> parentID = new Vector<>(),IDs = new Vector<>();
-    private Vector<String> title1 = new Vector<>();
+    private Vector<String> title3 = new Vector<>();
     private boolean activeCL = true;
     private boolean activeAL = false;
 
@@ -127,14 +127,14 @@ public class Title3Field extends JTextField {
         }
     }
 
-    public void setSelectedProduct(int ledgerID) {
+    public void setSelectedProduct(int titleID) {
         // Turns the caret listener off so that setText does not start a search.
         activeCL = false;
         int si = -1;
         try {
             int l = IDs.size();
             for (int i = 0; i < l; i++) {
-                if (IDs.get(i) == ledgerID) {
+                if (IDs.get(i) == titleID) {
                     si = i;
                 }
             }
@@ -144,7 +144,7 @@ public class Title3Field extends JTextField {
                 return;
             }
             selectedTitleID = IDs.get(si);
-            setText(title1.get(si));
+            setText(title3.get(si));
             oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,9 +169,9 @@ public class Title3Field extends JTextField {
 
         System.out.println(">> --------------- " + td.length);
 
-        // IDs, title1 and parentID are parallel vectors and must grow together.
+        // IDs, title3 and parentID are parallel vectors and must grow together.
         IDs.setSize(0);
-        title1.setSize(0);
+        title3.setSize(0);
         parentID.setSize(0);
         String v = "";
         for (int i = 0; i < td.length; i++) {
@@ -192,9 +192,9 @@ public class Title3Field extends JTextField {
             }
 
             try {
-                title1.add(td[i][1].toString());
+                title3.add(td[i][1].toString());
             } catch (Exception e) {
-                title1.add("");
+                title3.add("");
             }
             try {
                 parentID.add(((Integer) td[i][2]).intValue());
@@ -238,7 +238,7 @@ public class Title3Field extends JTextField {
         for (int i = 0; i < l; i++) {
             String nameV = "";
             try {
-                nameV = "" + title1.get(i);
+                nameV = "" + title3.get(i);
             } catch (Exception e) {
             }
 
@@ -342,7 +342,7 @@ public class Title3Field extends JTextField {
                 int si = selectedValueIndex.get(jcb.getSelectedIndex());
                 selectedTitleID = IDs.get(si);
                 selectedID = selectedTitleID;
-                setText(title1.get(si));
+                setText(title3.get(si));
                 // Recording the committed text stops the caret event from setText from reopening
                 // the list.
                 oldVal = oldV = getText().toLowerCase().trim();

@@ -83,7 +83,7 @@ public class Title4Field extends JTextField {
     void loadVal() {
     }
     private Vector<Integer> parentID = new Vector<>(),IDs = new Vector<>();
-    private Vector<String> title1 = new Vector<>();
+    private Vector<String> title4 = new Vector<>();
     private boolean activeCL = true;
     private boolean activeAL = false;
 
@@ -123,14 +123,14 @@ public class Title4Field extends JTextField {
         }
     }
 
-    public void setSelectedProduct(int ledgerID) {
+    public void setSelectedProduct(int titleID) {
         // Turns off the caret listener while setText runs.
         activeCL = false;
         int si = -1;
         try {
             int l = IDs.size();
             for (int i = 0; i < l; i++) {
-                if (IDs.get(i) == ledgerID) {
+                if (IDs.get(i) == titleID) {
                     si = i;
                 }
             }
@@ -140,7 +140,7 @@ public class Title4Field extends JTextField {
                 return;
             }
             selectedTitleID = IDs.get(si);
-            setText(title1.get(si));
+            setText(title4.get(si));
             oldVal = oldV = getText().toLowerCase().trim();
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class Title4Field extends JTextField {
 
         // The three vectors stay parallel, one entry per kept row.
         IDs.setSize(0);
-        title1.setSize(0);
+        title4.setSize(0);
         parentID.setSize(0);
         String v = "";
         for (int i = 0; i < td.length; i++) {
@@ -187,9 +187,9 @@ public class Title4Field extends JTextField {
             }
 
             try {
-                title1.add(td[i][1].toString());
+                title4.add(td[i][1].toString());
             } catch (Exception e) {
-                title1.add("");
+                title4.add("");
             }
             try {
                 parentID.add(((Integer) td[i][2]).intValue());
@@ -232,7 +232,7 @@ public class Title4Field extends JTextField {
         for (int i = 0; i < l; i++) {
             String nameV = "";
             try {
-                nameV = "" + title1.get(i);
+                nameV = "" + title4.get(i);
             } catch (Exception e) {
             }
 
@@ -250,7 +250,7 @@ public class Title4Field extends JTextField {
                     }
                 }
                 if (!alreadyAdded) {
-                    // Maps each combo position back to its row in IDs and title1.
+                    // Maps each combo position back to its row in IDs and title4.
                     selectedValueIndex.add(i);
                     jcb.addItem(nameV);
                 }
@@ -336,7 +336,7 @@ public class Title4Field extends JTextField {
                 // available only through selectedTitleID.
                 int si = selectedValueIndex.get(jcb.getSelectedIndex());
                 selectedTitleID = IDs.get(si);
-                setText(title1.get(si));
+                setText(title4.get(si));
                 // Stores the committed text so the caret event from setText does not reopen the
                 // list.
                 oldVal = oldV = getText().toLowerCase().trim();
