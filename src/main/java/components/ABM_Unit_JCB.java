@@ -67,7 +67,7 @@ public class ABM_Unit_JCB extends JComboBox<String>{
                         JLabel label = new JLabel("New Unit");
                         label.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 16));
                         JTextField unitField = new JTextField();
-                        new QI_JTextField().validateThis(unitField,QI_JTextField.STRING_VALIDATION);
+                        QI_JTextField.validateThis(unitField,QI_JTextField.STRING_VALIDATION);
                         if(JOptionPane.showConfirmDialog(null,new Object[]{label,unitField}, "New unit field", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null)==JOptionPane.OK_OPTION){
                             // Single quotes are doubled for the SQL literal; the new unit's order
                             // is one past the current item count, which includes the -2 entry.

@@ -27,7 +27,7 @@ public class ProductField extends JTextField {
     private JComboBox<String> jcb = null;
 
     public ProductField() {
-        new QI_JTextField().validateThis(this, QI_JTextField.STRING_VALIDATION);
+        QI_JTextField.validateThis(this, QI_JTextField.STRING_VALIDATION);
         addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -71,7 +71,7 @@ public class ProductInputPanel extends JLabel {
                 pkgJCB.load(product.selectedProductID);
                 loadPrice();
                 // loadPrice already writes this text; writing it again here gives the same value.
-                priceField.setText("" + new QI_Math().makeShowAble(salePrice));
+                priceField.setText("" + QI_Math.makeShowAble(salePrice));
             }
         });
 
@@ -132,7 +132,7 @@ public class ProductInputPanel extends JLabel {
         } catch (Exception e) {
         }
         double total = (qty * rs);
-        totalField.setText("" + new QI_Math().makeShowAble(total));
+        totalField.setText("" + QI_Math.makeShowAble(total));
     }
 
     /**
@@ -221,7 +221,7 @@ public class ProductInputPanel extends JLabel {
                 salePrice = Double.parseDouble(td[0][0].toString());
             } catch (Exception e) {
             }
-            priceField.setText("" + new QI_Math().makeShowAble(salePrice));
+            priceField.setText("" + QI_Math.makeShowAble(salePrice));
             try {
                 purchasePrice = Double.parseDouble(td[0][1].toString());
             } catch (Exception e) {

@@ -36,8 +36,7 @@ public class Title1Field extends JTextField {
     public static int selectedID = -1;
 
     public Title1Field() {
-        QI_JTextField qt = new QI_JTextField();
-        qt.validateThis(this, QI_JTextField.STRING_VALIDATION);
+        QI_JTextField.validateThis(this, QI_JTextField.STRING_VALIDATION);
         setFont(Global_V.PRODUCT_FIELD_FONT);
         addActionListener(new ActionListener() {
             @Override

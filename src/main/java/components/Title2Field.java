@@ -35,8 +35,8 @@ public class Title2Field extends JTextField {
     public static int selectedID = -1;
 
     public Title2Field() {
-        new QI_JTextField().validateThis(Title2Field.this, QI_JTextField.STRING_VALIDATION);
-        Title2Field.this.addActionListener(new ActionListener() {
+        QI_JTextField.validateThis(this, QI_JTextField.STRING_VALIDATION);
+        addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // loadVal runs on a new thread, off the event dispatch thread, so anything it does

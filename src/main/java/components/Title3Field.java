@@ -34,8 +34,8 @@ public class Title3Field extends JTextField {
     public static int selectedID = -1;
 
     public Title3Field() {
-        new QI_JTextField().validateThis(Title3Field.this, QI_JTextField.STRING_VALIDATION);
-        Title3Field.this.addActionListener(new ActionListener() {
+        QI_JTextField.validateThis(this, QI_JTextField.STRING_VALIDATION);
+        addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // loadVal runs on its own thread, not on the event dispatch thread.

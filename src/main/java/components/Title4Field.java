@@ -30,8 +30,8 @@ public class Title4Field extends JTextField {
     private JComboBox<String> jcb = null;
 
     public Title4Field() {
-        new QI_JTextField().validateThis(Title4Field.this, QI_JTextField.STRING_VALIDATION);
-        Title4Field.this.addActionListener(new ActionListener() {
+        QI_JTextField.validateThis(this, QI_JTextField.STRING_VALIDATION);
+        addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // loadVal runs on a separate thread, not on the event dispatch thread.
