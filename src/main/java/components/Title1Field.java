@@ -89,8 +89,8 @@ public class Title1Field extends JTextField {
     /**
      * IDs and title1 are parallel: index i of one matches index i of the other.
      */
-    private Vector<Integer> IDs = new Vector();
-    private Vector<String> title1 = new Vector();
+    private Vector<Integer> IDs = new Vector<>();
+    private Vector<String> title1 = new Vector<>();
 
     /**
      * activeCL stops caret events from reopening the drop-down while text is set from code.
@@ -205,8 +205,8 @@ public class Title1Field extends JTextField {
         }
     }
 
-    Vector<String> dropDownValue = new Vector();
-    Vector<Integer> selectedValueIndex = new Vector();
+    Vector<String> dropDownValue = new Vector<>();
+    Vector<Integer> selectedValueIndex = new Vector<>();
     String oldV = "";
 
     /**
@@ -242,7 +242,7 @@ public class Title1Field extends JTextField {
 
             // Case-insensitive substring match. Each shown title is added once, and
             // selectedValueIndex maps each combo row back to its index in IDs and title1.
-            if (nameV.toLowerCase().contains((v))) {
+            if (nameV.toLowerCase().contains(v)) {
                 boolean alreadyAdded = false;
                 int c = jcb.getItemCount();
                 for (int j = 0; j < c; j++) {
@@ -258,11 +258,7 @@ public class Title1Field extends JTextField {
 
         }
         if (jcb.getItemCount() > 0) {
-            if (jcb.getItemCount() == 1 && !v.equalsIgnoreCase(jcb.getItemAt(0).toString())) {
-                jcb.showPopup();
-            } else {
-                jcb.showPopup();
-            }
+            jcb.showPopup();
         }
         // Combo events are only handled again once the list is complete.
         activeAL = true;
