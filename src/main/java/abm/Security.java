@@ -13,7 +13,7 @@ public class Security {
         allowed= PERMISSIONS.equalsIgnoreCase("fullaccess") || PERMISSIONS.contains(auth);
         
         if(showAlert && !allowed){
-            JOptionPane.showMessageDialog(null, "You are not allowed to do this.","Error",JOptionPane.OK_OPTION );
+            JOptionPane.showMessageDialog(null, "You are not allowed to do this.","Error",JOptionPane.ERROR_MESSAGE );
         }
         return allowed;
     }

@@ -42,22 +42,22 @@ public class Settings extends JPanel {
 
         setBackground(new Color(255, 255, 255));
 
-        jLabel1.setFont(new Font("Courier New", 1, 16));
+        jLabel1.setFont(new Font("Courier New", Font.BOLD, 16));
         jLabel1.setText("Settings");
 
         jPanel1.setBackground(new Color(255, 255, 255));
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Menu Settings", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(204, 204, 204)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Menu Settings", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), new Color(204, 204, 204)));
 
         mobieLabJCB.setBackground(new Color(255, 255, 255));
-        mobieLabJCB.setFont(new Font("Courier New", 0, 15));
+        mobieLabJCB.setFont(new Font("Courier New", Font.PLAIN, 15));
         mobieLabJCB.setText("Show \"Mobile Lab\" Menu button");
 
         pettyCashJCB.setBackground(new Color(255, 255, 255));
-        pettyCashJCB.setFont(new Font("Courier New", 0, 15));
+        pettyCashJCB.setFont(new Font("Courier New", Font.PLAIN, 15));
         pettyCashJCB.setText("Show \"Petty Cash\" Menu button");
 
         cashInHandJCB.setBackground(new Color(255, 255, 255));
-        cashInHandJCB.setFont(new Font("Courier New", 0, 15));
+        cashInHandJCB.setFont(new Font("Courier New", Font.PLAIN, 15));
         cashInHandJCB.setText("Show \"Cash In Hand\" Menu button");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
@@ -70,9 +70,9 @@ public class Settings extends JPanel {
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(28, 28, 28).addComponent(jLabel1)).addGroup(layout.createSequentialGroup().addGap(40, 40, 40).addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))).addContainerGap(35, Short.MAX_VALUE)));
+                layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(28, 28, 28).addComponent(jLabel1)).addGroup(layout.createSequentialGroup().addGap(40, 40, 40).addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap(35, Short.MAX_VALUE)));
         layout.setVerticalGroup(
-                layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(19, 19, 19).addComponent(jLabel1).addGap(48, 48, 48).addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE).addContainerGap(312, Short.MAX_VALUE)));
+                layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(19, 19, 19).addComponent(jLabel1).addGap(48, 48, 48).addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(312, Short.MAX_VALUE)));
 
     }
 

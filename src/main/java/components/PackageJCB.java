@@ -122,14 +122,14 @@ public class PackageJCB extends JTextField{
             {
                 switch(e.getKeyCode()){
                     // Up and Down wrap around the ends of the list.
-                    case 38://Up
+                    case KeyEvent.VK_UP:
                         if(jcb.getSelectedIndex()>0){
                             jcb.setSelectedIndex(jcb.getSelectedIndex()-1);
                         } else{
                             jcb.setSelectedIndex(jcb.getItemCount()-1);
                         }
                         break;
-                    case 40://Down
+                    case KeyEvent.VK_DOWN:
                         if(jcb.getSelectedIndex()<jcb.getItemCount()-1){
                             jcb.setSelectedIndex(jcb.getSelectedIndex()+1);
                         } else if(jcb.getItemCount()>0){

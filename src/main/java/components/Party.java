@@ -68,7 +68,7 @@ public class Party {
         nameField.setLayout(null);
         nameField.add(jcb).setBounds(0, 22, 500, 0);
         loadDataFromDatabase();
-        jcb.setFont(new java.awt.Font("Courier", 0, 16));
+        jcb.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 16));
         getPartyCode();
         jcb.setFocusable(false);
     }

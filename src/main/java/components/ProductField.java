@@ -54,8 +54,8 @@ public class ProductField extends JTextField {
         addKeyListener(kl);
         addCaretListener(cl);
         jcb.addActionListener(al);
-        jcb.setFont(new java.awt.Font("Courier New", 0, 16));
-        setFont(new java.awt.Font("Courier New", 0, 16));
+        jcb.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 16));
+        setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 16));
         loadData();
     }
     ActionListener al = new ActionListener() {

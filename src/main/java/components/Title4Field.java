@@ -60,8 +60,8 @@ public class Title4Field extends JTextField {
         this.addKeyListener(kl);
         this.addCaretListener(cl);
         jcb.addActionListener(al);
-        jcb.setFont(new java.awt.Font("Courier New", 0, 16));
-        this.setFont(new java.awt.Font("Courier New", 0, 16));
+        jcb.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 16));
+        this.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 16));
         loadData();
 
     }

@@ -47,7 +47,7 @@ public class ProductSubCategory {
         }
     }
     public boolean setName(String name){
-        if (name.length()>150) {
+        if (name.length()>Product.SUBCATEGORY_LENGTH) {
             error=err.Error.TOO_LONG;
             return false;
         }
