@@ -687,10 +687,10 @@ public class Product {
         // Each pair holds the column name at index 0 and the value at index 1. The same condition
         // picks both halves, so the column list and value list stay aligned.
         int id = -1;
-        String[] t1 = {",TITLE1_ID", "," + title1ID + ""};
-        String[] t2 = {",TITLE2_ID", "," + title2ID + ""};
-        String[] t3 = {",TITLE3_ID", "," + title3ID + ""};
-        String[] t4 = {",TITLE4_ID", "," + title4ID + ""};
+        String[] t1 = {",TITLE1_ID", "," + title1ID};
+        String[] t2 = {",TITLE2_ID", "," + title2ID};
+        String[] t3 = {",TITLE3_ID", "," + title3ID};
+        String[] t4 = {",TITLE4_ID", "," + title4ID};
         String[] co = {",CODE", ",'" + escape(code) + "'"};
         String[] barCo = {",BARCODE", ",'" + escape(barCode) + "'"};
         String[] unit = {",UNIT_ID", "," + unitID};
@@ -718,7 +718,6 @@ public class Product {
                 + "," + purchasePrice
                 + "," + wholeSalePrice
                 + "," + retailPrice
-                + ""
                 + (!code.isEmpty() ? co[1] : "")
                 + (!barCode.isEmpty() ? barCo[1] : "")
                 + (title1ID != -1 ? t1[1] : "")
