@@ -172,7 +172,6 @@ public class ThermalPrinter80mmForProductReturnInvoice extends JFrame {
 
             // Only page 0 is drawn; every later index returns NO_SUCH_PAGE, so the receipt is
             // always a single page however many items it has.
-            int r = itemName.size();
             ImageIcon icon = null;
             int result = NO_SUCH_PAGE;
             if (pageIndex == 0) {
@@ -185,7 +184,6 @@ public class ThermalPrinter80mmForProductReturnInvoice extends JFrame {
                 try {
                     int y = 0;
                     int yShift = 15;
-                    int headerRectHeight = 15;
 
                     g2d.setFont(new Font("arial black", Font.PLAIN, 10));
 
@@ -228,10 +226,10 @@ public class ThermalPrinter80mmForProductReturnInvoice extends JFrame {
                     // Addresses up to 46 characters fit on one line. Longer ones wrap at 45 with
                     // 10 pt line spacing plus 5 pt after the block.
                     if (address.length() <= 46) {
-                        g2d.drawString(Company_2.getCompanyAddress(), 10, y);
+                        g2d.drawString(address, 10, y);
                         y += yShift;
                     } else {
-                        String add[] = wrapLine(Company_2.getCompanyAddress(), 45);
+                        String add[] = wrapLine(address, 45);
                         for (int i = 0; i < add.length; i++) {
                             g2d.drawString(add[i], 10, y);
                             y += 10;
